@@ -1,0 +1,33 @@
+package app.http;
+
+import galsavio.tamjb.Persistence.UserInfo;
+
+/**
+ * Bundle containing the user's identity and a token to authenticate future requests.
+ */
+public final class UserSession {
+    /**
+     * Each field is set once by a constructor and is serialized to the client as JSON.
+     */
+    public final long id;
+    public final String name;
+    public final UserInfo.Role role;
+    public final String token;
+
+    public UserSession(long i, String n, UserInfo.Role r, String t) {
+        id = i;
+        name = n;
+        role = r;
+        token = t;
+    }
+
+    /**
+     * Id, name and role come from the user, and the token is passed separately.
+     */
+    public UserSession(UserInfo user, String token) {
+        this.id = user.getId();
+        this.name = user.getName();
+        this.role = user.getRole();
+        this.token = token;
+    }
+}
