@@ -16,7 +16,7 @@ public interface AudioSource {
      *
      * @param sink Audio consumer
      */
-    public void setOutput(AudioFrame sink);
+    public void setOutput(AudioOutput sink);
 
     /**
      * Provide notification receiver for playback status.
@@ -28,5 +28,5 @@ public interface AudioSource {
     /**
      * Get the attached sink
      */
-    public AudioFrame getOutput();
+    public AudioOutput getOutput();
 }

@@ -32,7 +32,7 @@ public class ConditionalGet implements Runnable {
 			try {
 				// Wait until the version differs from the one with which we were constructed.
 				// If a timeout occurred then this returns the same version as we gave it.
-				int currentVersion = context.db.getChangeNotifier().waitForChange(version);
+				int currentVersion = context.backend.getChangeNotifier().waitForChange(version);
 
 				// If no change, we output an empty 304 HTTP response.
 				if (currentVersion == version) {
@@ -44,7 +44,7 @@ public class ConditionalGet implements Runnable {
 				}
 
 				// The version changed, so send the current status.
-				ApiHandler.sendJson(context.response, PlayerStatus.makeStatus(context.db, context.player));
+				ApiHandler.sendJson(context.response, PlayerStatus.makeStatus(context.backend, context.session));
 			} catch (SQLException e) {
 				ApiHandler.sendError(context.response, HttpURLConnection.HTTP_BAD_REQUEST, "Database error", e);
 				return;

@@ -89,7 +89,7 @@ public class TrackHistoryEntry {
 
             // Labels each entry relative to the current track: "past", "now" or "future".
             String rel = begin < queue.current ? "past" : (begin > queue.current ? "future" : "now");
-            rval[i] = new TrackHistoryEntry(fi.getKey(), fi.getTitle(), fi.getArtist(), fi.getAlbum(), s, m, reason, fi.getPlayCount(), rel);
+            rval[i] = new TrackHistoryEntry(fi.getKey(), title, fi.getArtist(), fi.getAlbum(), s, m, reason, fi.getPlayCount(), rel);
             ++begin;
         }
 

@@ -141,7 +141,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
         if (clearFields)
             ((SongSuckKey)result).pcClearFields();
         result.pcStateManager = stateManager;
-        ((PersistenceCapable)result).pcCopyKeyFieldsFromObjectId(objectId);
+        result.pcCopyKeyFieldsFromObjectId(objectId);
         return result;
     }
     @Override
@@ -300,7 +300,6 @@ public class SongSuckKey implements Serializable, PersistenceCapable
             return false;
         return ((StateManager) this.pcStateManager).isTransactional();
     }
-    @Override
 	public boolean pcSerializing() {
         if (this.pcStateManager == null)
             return false;
@@ -352,7 +351,6 @@ public class SongSuckKey implements Serializable, PersistenceCapable
 
         return ;
     }
-    @Override
 	public void pcCopyKeyFieldsFromObjectId(Object objectId) {
 
         return ;
