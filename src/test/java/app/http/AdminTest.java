@@ -26,7 +26,7 @@ class AdminTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         s.close();
     }
 

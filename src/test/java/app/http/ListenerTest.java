@@ -30,7 +30,7 @@ class ListenerTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         s.close();
     }
 

@@ -18,7 +18,7 @@ class LoginTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         s.close();
     }
 

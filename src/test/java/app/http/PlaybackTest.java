@@ -31,7 +31,7 @@ class PlaybackTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         s.close();
     }
 

@@ -300,6 +300,7 @@ public class Backend {
                 settings = new SystemSettings();
                 em.persist(settings);
             }
+            // Makes the compression settings when they are missing; the cascade stores them.
             settings.getCompressionSettings();
             return settings;
         });

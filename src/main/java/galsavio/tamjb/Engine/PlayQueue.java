@@ -50,6 +50,7 @@ public class PlayQueue {
      * Wait until changeCount differs from version, or about 30 seconds have passed.
      *
      * @return the change count then: version itself when nothing changed
+     * @throws SQLException never from this in-memory count; ConditionalGet answers it
      */
     public synchronized int waitForChange(int version) throws SQLException {
         final long end = System.currentTimeMillis() + WAIT_MS;
