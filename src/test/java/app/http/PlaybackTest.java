@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -19,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Plays three short MP3 files to a file, as fast as they decode.
+ * Plays three short MP3 files and an M4A file to a file, as fast as they decode.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlaybackTest {
@@ -27,7 +29,7 @@ class PlaybackTest {
 
     @BeforeAll
     static void start() throws Exception {
-        s = new TestServer("file", "tone1.mp3", "tone2.mp3", "tone3.mp3");
+        s = new TestServer("file", "tone1.mp3", "tone2.mp3", "tone3.mp3", "tone4.m4a");
     }
 
     @AfterAll
@@ -51,19 +53,19 @@ class PlaybackTest {
     @Test
     @Order(1)
     void playsTheStoredLibraryToTheOutput() throws Exception {
-        final JsonObject now = s.status(s.admin).getAsJsonObject("nowPlaying");
-        final String title = now.get("title").getAsString();
-        assertTrue(title.matches("Tone [123]"), title);
-        assertEquals(title.substring(5), now.get("track").getAsString());
-        assertEquals("Test Artist", now.get("artist").getAsString());
-        assertEquals("Test Album", now.get("album").getAsString());
-        assertEquals("Ambient", now.get("genre").getAsString());
-        assertEquals(2, now.get("lengthInSeconds").getAsInt());
-        assertEquals("OK", now.get("status").getAsString());
-
-        eventually("each file is in the queue", () -> {
-            final JsonArray all = history("all");
-            return anyEntry(all, "title", "Tone 1") && anyEntry(all, "title", "Tone 2") && anyEntry(all, "title", "Tone 3");
+        final Set<String> seen = new HashSet<>();
+        eventually("each MP3 and the M4A play with their tags", () -> {
+            final JsonObject now = s.status(s.admin).getAsJsonObject("nowPlaying");
+            final String title = now.get("title").getAsString();
+            assertTrue(title.matches("Tone [1-4]"), title);
+            assertEquals(title.substring(5), now.get("track").getAsString());
+            assertEquals("Test Artist", now.get("artist").getAsString());
+            assertEquals("Test Album", now.get("album").getAsString());
+            assertEquals("Ambient", now.get("genre").getAsString());
+            assertEquals(2, now.get("lengthInSeconds").getAsInt());
+            assertEquals("OK", now.get("status").getAsString());
+            seen.add(title);
+            return seen.size() == 4;
         });
         final long size = Files.size(s.output);
         eventually("the output grows", () -> Files.size(s.output) > size);

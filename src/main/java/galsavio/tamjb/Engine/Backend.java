@@ -356,15 +356,15 @@ public class Backend {
             log.warn("Cannot read {}: {}", filePath, e.toString());
             return;
         }
-        String title = tag(tags, "title");
+        String title = tag(tags, "title", "mp4.title");
         if (title.isEmpty()) {
             title = path.getFileName().toString();
         }
         final Object duration = tags.get("duration");
         final int seconds = duration instanceof Long ? (int) ((Long) duration / 1000000) : 0;
-        final String track = tag(tags, "mp3.id3tag.track").replaceAll("^(\\d*).*", "$1");
-        final FileInfo fi = new FileInfo(0, filePath, tag(tags, "author"), tag(tags, "album"), title,
-                track.isEmpty() ? 0 : Integer.parseInt(track), tag(tags, "mp3.id3tag.genre"), seconds,
+        final String track = tag(tags, "mp3.id3tag.track", "mp4.tracknumber").replaceAll("^(\\d*).*", "$1");
+        final FileInfo fi = new FileInfo(0, filePath, tag(tags, "author"), tag(tags, "album", "mp4.album"), title,
+                track.isEmpty() ? 0 : Integer.parseInt(track), tag(tags, "mp3.id3tag.genre", "mp4.genre"), seconds,
                 TrackStatus.OK, 0, new AudioPowerLevels(), TrackEvaluation.ALL_GOOD);
         inTransaction(em -> {
             em.persist(fi);
@@ -373,9 +373,16 @@ public class Backend {
         log.info("Stored {}", filePath);
     }
 
-    private static String tag(Map<String, Object> tags, String name) {
-        final Object value = tags.get(name);
-        return value == null ? "" : value.toString().trim();
+    /**
+     * The first of the named tags that is set: MP3 files name them one way, M4A files another.
+     */
+    private static String tag(Map<String, Object> tags, String... names) {
+        for (String name : names) {
+            if (tags.get(name) != null) {
+                return tags.get(name).toString().trim();
+            }
+        }
+        return "";
     }
 
     /**
