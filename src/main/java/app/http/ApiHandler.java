@@ -176,7 +176,7 @@ public class ApiHandler {
         });
 
 
-        adminRoutes.add(new MoodRoute("mood"));
+        userRoutes.add(new MoodRoute("mood"));
         adminRoutes.add(new CompressionRoute("compression"));
         adminRoutes.add(new AdminUserRoute("admin/user"));
         adminRoutes.add(new AdminSettingsRoute("admin/settings"));

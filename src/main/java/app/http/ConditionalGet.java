@@ -46,7 +46,7 @@ public class ConditionalGet implements Runnable {
 				// The version changed, so send the current status.
 				ApiHandler.sendJson(context.response, PlayerStatus.makeStatus(context.backend, context.session));
 			} catch (SQLException e) {
-				ApiHandler.sendError(context.response, HttpURLConnection.HTTP_BAD_REQUEST, "Database error", e);
+				ApiHandler.sendError(context.response, HttpURLConnection.HTTP_INTERNAL_ERROR, "Database error", e);
 				return;
 			}
 			

@@ -6,6 +6,8 @@ import java.io.IOException;
 
 import javax.sound.sampled.AudioFormat;
 
+import lombok.SneakyThrows;
+
 /**
  * Audio output to a file.
  */
@@ -40,12 +42,17 @@ public final class FileAudioOutput implements AudioOutput {
         stream = null;
     }
 
+    /**
+     * A failed write throws its IOException, so the caller never takes it for written data.
+     */
     @Override
+    @SneakyThrows
     public final int write(byte[] buf, int offset, int len) {
         try {
             stream.write(buf, offset, len);
         } catch (IOException e) {
             lastError = e;
+            throw e;
         }
         bytesWritten += len;
 

@@ -1,7 +1,10 @@
 package app.http;
 
+import galsavio.tamjb.Engine.AccessDeniedException;
+import galsavio.tamjb.Persistence.UserInfo;
+
 /**
- * Administrator: list the moods, or add one by name.
+ * Anyone, guests included, lists the moods; the administrator adds one by name.
  */
 public class MoodRoute extends ApiRoute {
     public MoodRoute(String path) {
@@ -14,7 +17,10 @@ public class MoodRoute extends ApiRoute {
     }
 
     @Override
-    public void put(RequestContext ctx) {
+    public void put(RequestContext ctx) throws AccessDeniedException {
+        if (ctx.session.role != UserInfo.Role.CAT) {
+            throw new AccessDeniedException("only the administrator adds a mood");
+        }
         final String name = ctx.request.getParameter("name");
         if (name == null) {
             throw new IllegalArgumentException("name not found");

@@ -12,9 +12,9 @@ public class VolumeControl {
 
     public final void setDecibels(final double gain) {
         this.gain = gain;
-        // Positive gain attenuates, since linear = 10^(-gain/20). For example, 6 dB gives about
-        // 0.501 and 20 dB gives 0.1.
-        linearGain = Math.pow(10, -gain/20);
+        // Positive gain amplifies, since linear = 10^(gain/20). For example, 6 dB gives about
+        // 1.995 and -20 dB gives 0.1.
+        linearGain = Math.pow(10, gain/20);
     }
 
     public final void applyTo(final StereoSample sample) {

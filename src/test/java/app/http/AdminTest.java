@@ -37,6 +37,11 @@ class AdminTest {
         for (String path : new String[] {"mood", "mood/", "mood/" + happy.get("id")}) {
             assertTrue(s.json("GET", path, s.admin).getAsJsonArray().contains(happy), path);
         }
+        // Listeners and guests read the moods too, but only the administrator adds one.
+        final String listener = s.listener("mia");
+        assertTrue(s.json("GET", "mood", listener).getAsJsonArray().contains(happy));
+        assertTrue(s.json("GET", "mood/", null).getAsJsonArray().contains(happy));
+        s.expect(401, "PUT", "mood?name=sad", listener);
         s.expect(204, "GET", "status/setMood?moodId=" + happy.get("id"), s.admin);
         assertEquals("happy", s.status(s.admin).get("moodName").getAsString());
     }
@@ -87,7 +92,7 @@ class AdminTest {
     @Test
     void aListenerGets401OnEachAdminPath() throws Exception {
         final String token = s.listener("lena");
-        for (String path : new String[] {"mood", "compression", "admin/user", "admin/settings"}) {
+        for (String path : new String[] {"compression", "admin/user", "admin/settings"}) {
             s.expect(401, "GET", path, token);
             s.expect(401, "PUT", path, token);
         }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
@@ -18,6 +19,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import static app.http.TestServer.eventually;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -102,5 +104,26 @@ class PlaybackTest {
             assertFalse(anyEntry(history("future"), "title", "Tone 3"));
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    void aFailedWriteToTheOutputFileIsNotTakenAsWritten() throws Exception {
+        // /dev/full refuses every write, as a full disk does.
+        final FileAudioOutput output = new FileAudioOutput("/dev/full");
+        output.open(PlaybackReader.FORMAT, 4);
+        assertThrows(IOException.class, () -> output.write(new byte[4], 0, 4));
+        output.close();
+    }
+
+    @Test
+    void aPositiveGainMakesTheSampleLouder() {
+        final VolumeControl volume = new VolumeControl();
+        volume.setDecibels(6);
+        final StereoSample sample = new StereoSample();
+        sample.left = 1000;
+        sample.right = -1000;
+        volume.applyTo(sample);
+        assertEquals(1995, sample.left);
+        assertEquals(-1995, sample.right);
     }
 }
