@@ -176,15 +176,15 @@ public class AudioPowerLevels implements Serializable, PersistenceCapable {
         switch (fieldNumber)
         {
             case 0:
-                bass = (double) pcStateManager.replaceDoubleField (this,
+                bass = pcStateManager.replaceDoubleField (this,
                                 fieldNumber + pcInheritedFieldCount);
                 return;
             case 1:
-                mid = (double) pcStateManager.replaceDoubleField (this,
+                mid = pcStateManager.replaceDoubleField (this,
                                 fieldNumber + pcInheritedFieldCount);
                 return;
             case 2:
-                treble = (double) pcStateManager.replaceDoubleField (this,
+                treble = pcStateManager.replaceDoubleField (this,
                                 fieldNumber + pcInheritedFieldCount);
                 return;
         }

@@ -379,11 +379,11 @@ public class FileInfo implements Serializable, PersistenceCapable {
             throw new IllegalArgumentException();
         switch(fieldIndex) {
         case 0:
-            album = (String)pcStateManager.replaceStringField(this, i);
+            album = pcStateManager.replaceStringField(this, i);
             return;
 
         case 1:
-            artist = (String)pcStateManager.replaceStringField(this, i);
+            artist = pcStateManager.replaceStringField(this, i);
             return;
 
         case 2:
@@ -391,11 +391,11 @@ public class FileInfo implements Serializable, PersistenceCapable {
             return;
 
         case 3:
-            filePath = (String)pcStateManager.replaceStringField(this, i);
+            filePath = pcStateManager.replaceStringField(this, i);
             return;
 
         case 4:
-            genre = (String)pcStateManager.replaceStringField(this, i);
+            genre = pcStateManager.replaceStringField(this, i);
             return;
 
         case 5:
@@ -415,7 +415,7 @@ public class FileInfo implements Serializable, PersistenceCapable {
             return;
 
         case 9:
-            title = (String)pcStateManager.replaceStringField(this, i);
+            title = pcStateManager.replaceStringField(this, i);
             return;
 
         case 10:

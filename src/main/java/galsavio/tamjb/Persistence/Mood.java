@@ -112,7 +112,7 @@ public class Mood  implements java.io.Serializable, PersistenceCapable {
      * Field indexes are absolute. Subtracting the inherited count (0 here) gives 0 for id and 1
      * for name, matching the order of pcFieldNames.
      */
-    public void pcReplaceField(int index) { int i = index - pcInheritedFieldCount; if (i < 0) { throw new IllegalArgumentException(); }; switch(i) { case 0: this.id = pcStateManager.replaceLongField(this, index); return; case 1: this.name = (java.lang.String) pcStateManager.replaceStringField(this, index); return; }; throw new IllegalArgumentException(); }
+    public void pcReplaceField(int index) { int i = index - pcInheritedFieldCount; if (i < 0) { throw new IllegalArgumentException(); }; switch(i) { case 0: this.id = pcStateManager.replaceLongField(this, index); return; case 1: this.name = pcStateManager.replaceStringField(this, index); return; }; throw new IllegalArgumentException(); }
     public void pcReplaceFields(int[] fields) { for (int i = 0; i < fields.length; i ++) { pcReplaceField(fields[i]); } }
     public void pcProvideField(int index) { int i = index - pcInheritedFieldCount; if (i < 0) { throw new IllegalArgumentException(); }; switch(i) { case 0: pcStateManager.providedLongField(this, index, this.id); return; case 1: pcStateManager.providedStringField(this, index, this.name); return; }; throw new IllegalArgumentException(); }
     public void pcProvideFields(int[] fields) { for (int i = 0; i < fields.length; i ++) { pcProvideField(fields[i]); } }

@@ -139,7 +139,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
         // the reset.
         SongSuckKey result = new SongSuckKey();
         if (clearFields)
-            ((SongSuckKey)result).pcClearFields();
+            result.pcClearFields();
         result.pcStateManager = stateManager;
         result.pcCopyKeyFieldsFromObjectId(objectId);
         return result;
@@ -148,7 +148,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
 	public PersistenceCapable pcNewInstance(StateManager stateManager, boolean clearFields) {
         SongSuckKey result = new SongSuckKey();
         if (clearFields)
-            ((SongSuckKey)result).pcClearFields();
+            result.pcClearFields();
         result.pcStateManager = stateManager;
         return result;
     }
@@ -167,14 +167,14 @@ public class SongSuckKey implements Serializable, PersistenceCapable
         }
         switch (relativeIndex) {
             case 0:
-                this.trackRef = ((StateManager) this.pcStateManager).replaceLongField(
+                this.trackRef = this.pcStateManager.replaceLongField(
                     this,
                     fieldIndex);
 
                 return;
 
             case 1:
-                this.userId = ((StateManager) this.pcStateManager).replaceLongField(
+                this.userId = this.pcStateManager.replaceLongField(
                     this,
                     fieldIndex);
 
@@ -198,7 +198,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
         }
         switch (relativeIndex) {
             case 0:
-                ((StateManager) this.pcStateManager).providedLongField(
+                this.pcStateManager.providedLongField(
                     this,
                     fieldIndex,
                     this.trackRef);
@@ -206,7 +206,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
                 return;
 
             case 1:
-                ((StateManager) this.pcStateManager).providedLongField(
+                this.pcStateManager.providedLongField(
                     this,
                     fieldIndex,
                     this.userId);
@@ -247,7 +247,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
 	public void pcCopyFields(Object source, int[] fieldIndices) {
         // Copying is allowed only between instances that share the same non-null state manager.
         if (((SongSuckKey)source)
-                        .pcStateManager != (StateManager) this.pcStateManager)
+                        .pcStateManager != this.pcStateManager)
             throw new IllegalArgumentException();
           StateManager sm = this.pcStateManager;
         if (sm == null)
@@ -260,56 +260,56 @@ public class SongSuckKey implements Serializable, PersistenceCapable
 	public Object pcGetGenericContext(){
         if (this.pcStateManager == null)
             return null;
-        return (Object) ((StateManager) this.pcStateManager).getGenericContext();
+        return this.pcStateManager.getGenericContext();
     }
     @Override
 	public Object pcFetchObjectId() {
         if (this.pcStateManager == null)
             return null;
-        return (Object) ((StateManager) this.pcStateManager).fetchObjectId();
+        return this.pcStateManager.fetchObjectId();
     }
     @Override
 	public boolean pcIsDeleted() {
         if (this.pcStateManager == null)
             return false;
-        return ((StateManager) this.pcStateManager).isDeleted();
+        return this.pcStateManager.isDeleted();
     }
     @Override
 	public boolean pcIsDirty() {
         if (this.pcStateManager == null)
             return false;
         // The helper's dirty check runs first, so isDirty answers after that check.
-        RedefinitionHelper.dirtyCheck((StateManager) this.pcStateManager);
-        return ((StateManager) this.pcStateManager).isDirty();
+        RedefinitionHelper.dirtyCheck(this.pcStateManager);
+        return this.pcStateManager.isDirty();
     }
     @Override
 	public boolean pcIsNew() {
         if (this.pcStateManager == null)
             return false;
-        return ((StateManager) this.pcStateManager).isNew();
+        return this.pcStateManager.isNew();
     }
     @Override
 	public boolean pcIsPersistent() {
         if (this.pcStateManager == null)
             return false;
-        return ((StateManager) this.pcStateManager).isPersistent();
+        return this.pcStateManager.isPersistent();
     }
     @Override
 	public boolean pcIsTransactional() {
         if (this.pcStateManager == null)
             return false;
-        return ((StateManager) this.pcStateManager).isTransactional();
+        return this.pcStateManager.isTransactional();
     }
 	public boolean pcSerializing() {
         if (this.pcStateManager == null)
             return false;
-        return ((StateManager) this.pcStateManager).serializing();
+        return this.pcStateManager.serializing();
     }
     @Override
 	public void pcDirty(String fieldName) {
         if (this.pcStateManager == null)
             return ;
-        ((StateManager) this.pcStateManager).dirty(fieldName);
+        this.pcStateManager.dirty(fieldName);
 
     }
     @Override
@@ -320,14 +320,14 @@ public class SongSuckKey implements Serializable, PersistenceCapable
 	public Object pcGetVersion() {
         if (this.pcStateManager == null)
             return null;
-        return ((StateManager) this.pcStateManager).getVersion();
+        return this.pcStateManager.getVersion();
     }
     @Override
 	public void pcReplaceStateManager(StateManager stateManager) {
         // An existing manager decides what replaces it. Only when there is none is the new one
         // stored directly.
         if (this.pcStateManager != null)
-            this.pcStateManager = ((StateManager) this.pcStateManager)
+            this.pcStateManager = this.pcStateManager
                 .replaceStateManager(stateManager);
         else
             this.pcStateManager = stateManager;
@@ -373,7 +373,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
         if (key.pcStateManager == null) {
             return key.trackRef;
         }
-        ((StateManager) key.pcStateManager).accessingField(
+        key.pcStateManager.accessingField(
                 SongSuckKey.pcInheritedFieldCount + 0);
 
         return(key.trackRef);
@@ -389,7 +389,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
          
             return;
         }
-        ((StateManager) key.pcStateManager).settingLongField(
+        key.pcStateManager.settingLongField(
             key,
             SongSuckKey.pcInheritedFieldCount + 0,
             key.trackRef,
@@ -404,7 +404,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
             return key.userId;
         }
         int i = SongSuckKey.pcInheritedFieldCount;
-        ((StateManager) key.pcStateManager).accessingField(i+1);
+        key.pcStateManager.accessingField(i+1);
 
         return(key.userId);
     }
@@ -415,7 +415,7 @@ public class SongSuckKey implements Serializable, PersistenceCapable
             return;
         }
         int i = SongSuckKey.pcInheritedFieldCount;
-        ((StateManager) key.pcStateManager).settingLongField(
+        key.pcStateManager.settingLongField(
             key,
             i + 1,
             key.userId,

@@ -59,7 +59,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
 
     public String getMp3Root()
     {
-        return pcGetmp3Root((SystemSettings)this);
+        return pcGetmp3Root(this);
     }
 
     /**
@@ -67,7 +67,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public int getAlbumSegmentWeight()
     {
-        return pcGetalbumSegmentWeight((SystemSettings)this);
+        return pcGetalbumSegmentWeight(this);
     }
 
     /**
@@ -75,7 +75,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public int getAlbumSegmentMaxlen()
     {
-        return pcGetalbumSegmentMaxlen((SystemSettings)this);
+        return pcGetalbumSegmentMaxlen(this);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public String getMetadataFileName()
     {
-        return pcGetmetadataFileName((SystemSettings)this);
+        return pcGetmetadataFileName(this);
     }
 
 
@@ -93,7 +93,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public int getDesiredQueueSize()
     {
-        return pcGetdesiredQueueSize((SystemSettings)this);
+        return pcGetdesiredQueueSize(this);
     }
 
     /**
@@ -104,9 +104,9 @@ public class SystemSettings implements Serializable, PersistenceCapable
         // A null compression is replaced on first read. On a managed instance this goes through
         // pcSetcompression, so the state manager is told of the new object rather than having the
         // field silently overwritten.
-        if (null == pcGetcompression((SystemSettings)this))
+        if (null == pcGetcompression(this))
             pcSetcompression(this, new CompressionSettings());
-        return pcGetcompression((SystemSettings)this);
+        return pcGetcompression(this);
     }
 
     /**
@@ -114,7 +114,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public double getAttenuationThreshold()
     {
-        return pcGetattenuationThreshold((SystemSettings)this);
+        return pcGetattenuationThreshold(this);
     }
 
     /**
@@ -122,7 +122,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public double getAttenuationMultiplier()
     {
-        return pcGetattenuationMultiplier((SystemSettings)this);
+        return pcGetattenuationMultiplier(this);
     }
 
     /**
@@ -130,7 +130,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public int getContributorTimeout()
     {
-        return pcGetcontributorTimeout((SystemSettings)this);
+        return pcGetcontributorTimeout(this);
     }
 
     /**
@@ -138,7 +138,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public int getMaxFinishedPlaying()
     {
-        return pcGetmaxFinishedPlaying((SystemSettings)this);
+        return pcGetmaxFinishedPlaying(this);
     }
 
     /**
@@ -146,7 +146,7 @@ public class SystemSettings implements Serializable, PersistenceCapable
      */
     public String getStreamingServerUrl()
     {
-        return pcGetstreamingServerUrl((SystemSettings)this);
+        return pcGetstreamingServerUrl(this);
     }
 
     /**
@@ -403,15 +403,15 @@ public class SystemSettings implements Serializable, PersistenceCapable
                     .replaceIntField(this, field);
                 return;
             case 9:
-                this.metadataFileName = (String)pcStateManager
+                this.metadataFileName = pcStateManager
                     .replaceStringField(this, field);
                 return;
             case 10:
-                this.mp3Root = (String)pcStateManager.replaceStringField(
+                this.mp3Root = pcStateManager.replaceStringField(
                     this, field);
                 return;
             case 11:
-                this.streamingServerUrl = (String)pcStateManager
+                this.streamingServerUrl = pcStateManager
                     .replaceStringField(this, field);
                 return;
         }
