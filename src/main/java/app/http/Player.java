@@ -17,7 +17,7 @@ public class Player {
     /**
      * Guards thread so that start, stop and isPlaying see a consistent reference.
      */
-    private final Object m = new Object(); // mutex
+    private final Object mutex = new Object();
 
     public Player(AudioSource source, AudioOutput output) {
         reader = new PlaybackReader(source, output);
@@ -27,7 +27,7 @@ public class Player {
      * Check for is-playing status.
      */
     public final boolean isPlaying() {
-        synchronized (m) {
+        synchronized (mutex) {
             // Playing requires both the reader reporting running and its thread being alive.
             if (!reader.isRunning()) return false;
 
@@ -42,7 +42,7 @@ public class Player {
     // Shutdown playback & wait for thread to exit.
     @SneakyThrows
     public final void stop() {
-        synchronized (m) {
+        synchronized (mutex) {
             log.debug("Requesting Reader shutdown");
             // Shutdown is requested before the null check, so even a reader that was never started
             // gets the flag.
@@ -92,7 +92,7 @@ public class Player {
      * Start the playback thread. Mutex-protected to make sure only one thread is always running.
      */
     private void startThread() {
-        synchronized (m) {
+        synchronized (mutex) {
             // Only one reader thread runs at a time. A dead thread is replaced, but the same
             // reader object is reused.
             if (thread == null || !thread.isAlive()) {

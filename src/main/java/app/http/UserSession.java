@@ -14,11 +14,11 @@ public final class UserSession {
     public final UserInfo.Role role;
     public final String token;
 
-    public UserSession(long i, String n, UserInfo.Role r, String t) {
-        id = i;
-        name = n;
-        role = r;
-        token = t;
+    public UserSession(long id, String name, UserInfo.Role role, String token) {
+        this.id = id;
+        this.name = name;
+        this.role = role;
+        this.token = token;
     }
 
     /**
