@@ -149,8 +149,7 @@ public class ApiHandler {
                 // A missing "when" defaults to "all". Any value other than past, future or all
                 // makes getHistory throw IllegalArgumentException.
                 if (when == null) when = "all";
-                Object o = TrackHistoryEntry.getHistory(ctx.backend, ctx.session.id, when);
-                sendJson(ctx.response, o);
+                sendJson(ctx.response, TrackHistoryEntry.getHistory(ctx.backend, ctx.session.id, when));
             }
         });
 
@@ -326,8 +325,7 @@ public class ApiHandler {
      * Throws IllegalArgumentException when the parameter is missing or is not a long.
      */
     public static long getLongParameter(Request req, String name) {
-        final String result = req.getParameter(name);
-        return parseLongParam(result, name);
+        return parseLongParam(req.getParameter(name), name);
     }
 
     /**

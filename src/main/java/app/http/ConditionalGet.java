@@ -36,7 +36,7 @@ public class ConditionalGet implements Runnable {
 
 				// If no change, we output an empty 304 HTTP response.
 				if (currentVersion == version) {
-					context.response.setCode(304);
+					context.response.setCode(HttpURLConnection.HTTP_NOT_MODIFIED);
 					context.response.setDescription("no change");
 					// Closing without writing anything ends the response with an empty body.
 					context.response.getPrintStream().close();

@@ -2,7 +2,6 @@ package app.http;
 
 import galsavio.tamjb.Engine.Backend;
 import galsavio.tamjb.Engine.PlayQueue;
-import galsavio.tamjb.Engine.PlaybackEngine;
 import galsavio.tamjb.Interfaces.DoublePair;
 import galsavio.tamjb.Persistence.FileInfo;
 import galsavio.tamjb.Persistence.Mood;
@@ -35,7 +34,6 @@ public final class PlayerStatus {
         this.amIHidden = false;
         this.moodId = 0;
         this.moodName = null;
-        this.nowPlaying = null;
         this.suckPercent = 100;
         this.moodPercent = 0;
         this.avgPlayCount = 0;
@@ -52,9 +50,7 @@ public final class PlayerStatus {
         rval.isCatIn = backend.isCatIn();
         rval.amIHidden = false;
         rval.avgPlayCount = queue.avgPlayCount;
-        PlaybackEngine engine = backend.getPlaybackEngine();
-        UserInfo.Guest.getId();
-        Mood mood = engine.getMood();
+        Mood mood = backend.getPlaybackEngine().getMood();
         rval.moodId = mood.getId();
         rval.moodName = mood.getName();
         // Anonymous status reports a fixed 0/100 instead of looking up per-user ratings.
